@@ -1,0 +1,104 @@
+package com.solvatra.feverdiary.bloodsugar.bodydoctor.temperature;
+
+import android.app.Activity;
+import android.os.Build;
+import android.text.format.DateFormat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import androidx.annotation.RequiresApi;
+
+import com.solvatra.feverdiary.bloodsugar.bodydoctor.R;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Compact row variant of CustomListAdapter using temp_list_row. It shows the three readings as
+ * bare text and marks the stage only by a circular drawable on the stage view.
+ */
+public class CustomNewListAdapter extends BaseAdapter {
+    private Activity activity;
+    private LayoutInflater inflater;
+    private List<BloodPressure> bpLogs;
+    private View color;
+
+    public CustomNewListAdapter(Activity activity, List<BloodPressure> bpLogs) {
+        this.activity = activity;
+        this.bpLogs = bpLogs;
+    }
+
+    @Override
+    public int getCount() {
+        return bpLogs.size();
+    }
+
+    @Override
+    public Object getItem(int location) {
+        return bpLogs.get(location);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        LayoutInflater layoutInflater = activity.getLayoutInflater();
+
+        // convertView is ignored, so each call inflates a fresh row.
+        View convertView1 = layoutInflater.inflate(R.layout.temp_list_row, null);
+
+        DateFormat.getDateFormat(activity);
+        color = convertView1.findViewById(R.id.stage);
+        TextView date = (TextView) convertView1.findViewById(R.id.date);
+        TextView time = (TextView) convertView1.findViewById(R.id.time);
+        TextView sys = (TextView) convertView1.findViewById(R.id.sys);
+        TextView dia = (TextView) convertView1.findViewById(R.id.dia);
+        TextView pul = (TextView) convertView1.findViewById(R.id.pul);
+
+        BloodPressure bpLog = bpLogs.get(position);
+        SimpleDateFormat dateo = new SimpleDateFormat("dd/MM/yyyy");
+        SimpleDateFormat timeo = new SimpleDateFormat("hh:mm aa");
+
+        // Same stored pattern as CustomListAdapter. Parsing uses the default locale.
+        SimpleDateFormat inCurrentFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm aa");
+        Date fromDate = null;
+        try {
+            fromDate = inCurrentFormat.parse(bpLog.GetDateTime());
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        date.setText(dateo.format(fromDate).toString());
+        time.setText(timeo.format(fromDate).toString());
+        sys.setText("" + bpLog.GetSystolic());
+        dia.setText("" + bpLog.Getdiastolic());
+        pul.setText("" + bpLog.GetHeartrate());
+
+        // Systolic must be numeric text, otherwise parseDouble throws.
+        double s = Double.parseDouble(bpLog.GetSystolic());
+
+        // These bands match CustomListAdapter and must stay in step with it. For example, 99.0
+        // gives circularbuttonnorm and 101.5 gives circularbuttonhigh2.
+        if (s <= 95.0) {
+            color.setBackgroundResource(R.drawable.circularbuttonlow);
+        } else if (s >= 97.7 && s <= 99.5) {
+            color.setBackgroundResource(R.drawable.circularbuttonnorm);
+        } else if (s >= 99.6 && s <= 100.9) {
+            color.setBackgroundResource(R.drawable.circularbuttonhigh1);
+        } else if (s >= 101.0) {
+            color.setBackgroundResource(R.drawable.circularbuttonhigh2);
+        }
+
+        return convertView1;
+    }
+}
