@@ -35,6 +35,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.shawnlin.numberpicker.NumberPicker;
+import com.solvatra.feverdiary.bloodsugar.bodydoctor.temperature.BloodPressure;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
