@@ -2,6 +2,7 @@ package com.solvatra.feverdiary.bloodsugar.bodydoctor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -100,7 +101,7 @@ public class TabbedMainTest {
         assertEquals("80", text(row, R.id.dia));
         assertEquals("72", text(row, R.id.pul));
         assertEquals(R.drawable.circularbuttonhigh2,
-                org.robolectric.Shadows.shadowOf(row.findViewById(R.id.stage).getBackground()).getCreatedFromResId());
+                shadowOf(row.findViewById(R.id.stage).getBackground()).getCreatedFromResId());
     }
 
     @Test
