@@ -61,14 +61,18 @@ public class AddDataNewFragmentTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Sets a date, then a time if one is given, in the pickers that the last tap opened. */
-    static void pick(int year, int month, int day, int hour, int minute) {
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(year, month, day);
-        press((DatePickerDialog) ShadowDialog.getLatestDialog());
-        if (hour >= 0) {
-            ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(hour, minute);
-            press((TimePickerDialog) ShadowDialog.getLatestDialog());
-        }
+    /** Sets a date in the date picker that is open. */
+    static void pickDate(int year, int month, int day) {
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        press(dialog);
+    }
+
+    /** Sets a time in the time picker that is open. */
+    static void pickTime(int hour, int minute) {
+        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(hour, minute);
+        press(dialog);
     }
 
     static void press(AlertDialog dialog) {
@@ -151,7 +155,8 @@ public class AddDataNewFragmentTest {
         TabbedMain activity = start(true);
         activity.findViewById(R.id.datetime).performClick();
         assertTrue(((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getMaxDate() <= System.currentTimeMillis());
-        pick(2024, 1, 10, 14, 5);
+        pickDate(2024, 1, 10);
+        pickTime(14, 5);
         assertEquals("10 Feb 2024,", text(activity, R.id.tvdate));
         assertEquals("02:05 PM", text(activity, R.id.tvtime));
         assertTrue(activity.findViewById(R.id.datecancel).isShown());
@@ -167,11 +172,10 @@ public class AddDataNewFragmentTest {
     public void theDateAndTimeFieldsSetTheStoredMoment() {
         TabbedMain activity = start(true);
         activity.findViewById(R.id.date_id).performClick();
-        pick(2024, 1, 10, -1, 0);
+        pickDate(2024, 1, 10);
         assertEquals("10/2/2024", text(activity, R.id.date_id));
         activity.findViewById(R.id.time_id).performClick();
-        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(9, 30);
-        press((TimePickerDialog) ShadowDialog.getLatestDialog());
+        pickTime(9, 30);
         assertEquals("09:30 AM", text(activity, R.id.time_id));
         save(activity, "120", "80", "72");
         assertEquals("10/02/2024 09:30 AM", activity.db.getAllBPs().get(0).GetDateTime());
