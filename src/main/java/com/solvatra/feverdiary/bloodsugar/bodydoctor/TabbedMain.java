@@ -43,10 +43,13 @@ public class TabbedMain extends AppCompatActivity {
             @Override
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
                 // A list tab is kept, whether new or restored, so that dataUpdated can refill it.
+                // One that comes back with its adapter is already current.
                 Object fragment = super.instantiateItem(container, position);
                 if (position > 0) {
                     lists[position - 1] = (ListFragment) fragment;
-                    dataUpdated();
+                    if (lists[position - 1].getListAdapter() == null) {
+                        dataUpdated();
+                    }
                 }
                 return fragment;
             }
