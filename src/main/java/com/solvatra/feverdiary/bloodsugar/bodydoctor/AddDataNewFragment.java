@@ -145,8 +145,8 @@ public class AddDataNewFragment extends Fragment {
                                 systolic.setValue(Integer.parseInt(Weight.getText().toString()));
                                 // The stage label is set here directly from the typed value,
                                 // rather than relying on the picker's change listener. These bands
-                                // match the ones in the systolic listener below. A value matching
-                                // no band leaves the previous label in place.
+                                // match the ones in the systolic listener below. Every accepted
+                                // value, 40 to 300, falls in one band.
                                 if (Integer.parseInt(Weight.getText().toString()) >= 40 && Integer.parseInt(Weight.getText().toString()) <= 89)
                                 {
                                     user_stage.setText("LOW");
@@ -172,7 +172,7 @@ public class AddDataNewFragment extends Fragment {
                                     user_stage.setText("STAGE 2 HYPERTENSION");
                                     bar_color.setBackgroundResource(R.drawable.stage2_stage);
                                 }
-                                else if (Integer.parseInt(Weight.getText().toString()) >= 160 && Integer.parseInt(Weight.getText().toString()) <= 200)
+                                else if (Integer.parseInt(Weight.getText().toString()) >= 160 && Integer.parseInt(Weight.getText().toString()) <= 300)
                                 {
                                     user_stage.setText("STAGE 3 HYPERTENSION");
                                     bar_color.setBackgroundResource(R.drawable.stage3_stage);
@@ -218,8 +218,7 @@ public class AddDataNewFragment extends Fragment {
                             if (Integer.parseInt(Weight.getText().toString()) < 301 && Integer.parseInt(Weight.getText().toString()) > 39) {
                                 diastolic.setValue(Integer.parseInt(Weight.getText().toString()));
                                 // These diastolic bands must match those in the diastolic change
-                                // listener. A value matching no band keeps the previous label and
-                                // color.
+                                // listener. Every accepted value, 40 to 300, falls in one band.
                                 if (Integer.parseInt(Weight.getText().toString()) >= 40 && Integer.parseInt(Weight.getText().toString()) <= 59)
                                 {
                                     user_stage.setText("LOW");
@@ -245,7 +244,7 @@ public class AddDataNewFragment extends Fragment {
                                     user_stage.setText("STAGE 2 HYPERTENSION");
                                     bar_color.setBackgroundResource(R.drawable.stage2_stage);
                                 }
-                                else if (Integer.parseInt(Weight.getText().toString()) >= 100 && Integer.parseInt(Weight.getText().toString()) <= 150)
+                                else if (Integer.parseInt(Weight.getText().toString()) >= 100 && Integer.parseInt(Weight.getText().toString()) <= 300)
                                 {
                                     user_stage.setText("STAGE 3 HYPERTENSION");
                                     bar_color.setBackgroundResource(R.drawable.stage3_stage);
@@ -330,7 +329,7 @@ public class AddDataNewFragment extends Fragment {
                 sysEdit.setText(Integer.toString(systolic.getValue()));
                 sysEdit.setVisibility(View.INVISIBLE);
                 // The systolic bands are 40-89 LOW, 90-119 OPTIMAL, 120-125 NORMAL, 126-140 stage
-                // 1, 141-160 stage 2 and 160-200 stage 3. The label shows whichever of systolic or
+                // 1, 141-160 stage 2 and 160-300 stage 3. The label shows whichever of systolic or
                 // diastolic changed last, not the combined reading.
                 if (systolic.getValue()>=40 && systolic.getValue()<=89 ){
                     user_stage.setText("LOW");
@@ -352,7 +351,7 @@ public class AddDataNewFragment extends Fragment {
                     user_stage.setText("STAGE 2 HYPERTENSION");
                     bar_color.setBackgroundResource(R.drawable.stage2_stage);
                 }
-                else  if (systolic.getValue()>=160 && systolic.getValue()<=200 ) {
+                else  if (systolic.getValue()>=160 && systolic.getValue()<=300 ) {
                     user_stage.setText("STAGE 3 HYPERTENSION");
                     bar_color.setBackgroundResource(R.drawable.stage3_stage);
                 }
@@ -365,7 +364,7 @@ public class AddDataNewFragment extends Fragment {
                 diaEdit.setText(Integer.toString(diastolic.getValue()));
                 diaEdit.setVisibility(View.INVISIBLE);
                 // The diastolic bands are 40-59 LOW, 60-78 OPTIMAL, 79-84 NORMAL, 85-90 stage 1,
-                // 91-99 stage 2 and 100-150 stage 3.
+                // 91-99 stage 2 and 100-300 stage 3.
                 if (diastolic.getValue()>=40 && diastolic.getValue()<=59 ){
                     user_stage.setText("LOW");
                     bar_color.setBackgroundResource(R.drawable.low_stage);
@@ -386,7 +385,7 @@ public class AddDataNewFragment extends Fragment {
                     user_stage.setText("STAGE 2 HYPERTENSION");
                     bar_color.setBackgroundResource(R.drawable.stage2_stage);
                 }
-                else  if (diastolic.getValue()>=100 && diastolic.getValue()<=150 ) {
+                else  if (diastolic.getValue()>=100 && diastolic.getValue()<=300 ) {
                     user_stage.setText("STAGE 3 HYPERTENSION");
                     bar_color.setBackgroundResource(R.drawable.stage3_stage);
                 }
@@ -462,7 +461,9 @@ public class AddDataNewFragment extends Fragment {
                         // Date.setMonth is zero-based, like DatePicker's monthOfYear, so the value
                         // goes in unchanged. Date.setYear takes years since 1900, so a picked year
                         // Y is stored as Y - 1900. NewDate is mutated in place, and the save
-                        // button reads it later.
+                        // button reads it later. The day goes to 1 first, so that a day such as
+                        // the 31st cannot roll the picked month over into the next.
+                        NewDate.setDate(1);
                         NewDate.setMonth( monthOfYear);
                         NewDate.setYear(year-1900);
                         NewDate.setDate(dayOfMonth);
@@ -795,7 +796,9 @@ public class AddDataNewFragment extends Fragment {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         // NewDate is edited in place, so any hour and minute chosen earlier are
-                        // kept until the time picker below overwrites them.
+                        // kept until the time picker below overwrites them. The day goes to 1
+                        // first, so that a day such as the 31st cannot roll the month over.
+                        NewDate.setDate(1);
                         NewDate.setMonth(monthOfYear);
                         NewDate.setYear(year-1900);
                         NewDate.setDate(dayOfMonth);

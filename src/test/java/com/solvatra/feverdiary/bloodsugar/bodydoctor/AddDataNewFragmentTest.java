@@ -121,6 +121,10 @@ public class AddDataNewFragmentTest {
         Dialog dialog = tap(activity, R.id.systolic);
         click(dialog, R.id.btnSave);
         assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.weight)).setText("250");
+        click(dialog, R.id.btnSave);
+        assertEquals("STAGE 3 HYPERTENSION", text(activity, R.id.user_stage));
+        dialog = tap(activity, R.id.systolic);
         ((EditText) dialog.findViewById(R.id.weight)).setText("150");
         click(dialog, R.id.btnSave);
         assertFalse(dialog.isShowing());

@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class TabbedMainTest {
     TabbedMain activity;
@@ -101,6 +103,24 @@ public class TabbedMainTest {
         assertEquals("80", text(row, R.id.dia));
         assertEquals("72", text(row, R.id.pul));
         assertEquals(R.drawable.circularbuttonhigh2,
+                shadowOf(row.findViewById(R.id.stage).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aReadingFrom95To97AndADateSavedInAnotherLocaleStillShow() {
+        Locale.setDefault(Locale.KOREA);
+        save(activity, "96", "60", "70");
+        Locale.setDefault(Locale.US);
+        String stored = activity.db.getAllBPs().get(0).GetDateTime();
+
+        ListView cards = list(activity, 1);
+        View card = cards.getAdapter().getView(0, null, cards);
+        assertEquals(stored, text(card, R.id.date));
+        assertEquals("Normal", text(card, R.id.stagetx));
+        ListView rows = list(activity, 2);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals(stored, text(row, R.id.date));
+        assertEquals(R.drawable.circularbuttonnorm,
                 shadowOf(row.findViewById(R.id.stage).getBackground()).getCreatedFromResId());
     }
 

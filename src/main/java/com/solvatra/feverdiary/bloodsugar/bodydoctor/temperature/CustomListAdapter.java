@@ -87,8 +87,9 @@ public class CustomListAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        date.setText(dateo.format(fromDate).toString());
-        time.setText(timeo.format(fromDate).toString());
+        // A stored text that does not parse is shown as it is, in the date field.
+        date.setText(fromDate == null ? bpLog.GetDateTime() : dateo.format(fromDate).toString());
+        time.setText(fromDate == null ? "" : timeo.format(fromDate).toString());
         // The systolic value is labelled °F and the diastolic °C. The stage bands below are
         // applied to the systolic value.
         sys.setText(bpLog.GetSystolic() + " °F");
@@ -99,21 +100,21 @@ public class CustomListAdapter extends BaseAdapter {
         // Systolic must be numeric text. parseDouble throws on non-numeric text, and on null.
         double s = Double.parseDouble(bpLog.GetSystolic());
 
-        // The bands are tested in order: up to 95.0, 97.7 to 99.5, 99.6 to 100.9, and 101.0 and
-        // up. For example, 100.2 gives "Fever" with orange and stage2_stage.
+        // The bands are tested in order: up to 95.0, above 95.0 to 99.5, above 99.5 to 100.9,
+        // and above 100.9. For example, 100.2 gives "Fever" with orange and stage2_stage.
         if (s <= 95.0) {
             stage.setText("Hypothermia");
             color.setBackgroundColor(Color.parseColor("#9575cd"));
             barColor.setBackgroundResource(R.drawable.low_stage);
-        } else if (s >= 97.7 && s <= 99.5) {
+        } else if (s > 95.0 && s <= 99.5) {
             stage.setText("Normal");
             color.setBackgroundColor(activity.getResources().getColor(R.color.colorGreen));
             barColor.setBackgroundResource(R.drawable.normal_stage);
-        } else if (s >= 99.6 && s <= 100.9) {
+        } else if (s > 99.5 && s <= 100.9) {
             stage.setText("Fever");
             color.setBackgroundColor(activity.getResources().getColor(R.color.colorOrange));
             barColor.setBackgroundResource(R.drawable.stage2_stage);
-        } else if (s >= 101.0) {
+        } else if (s > 100.9) {
             stage.setText("Hyperpyrexia(High Fever)");
             color.setBackgroundColor(activity.getResources().getColor(R.color.colorRed));
             barColor.setBackgroundResource(R.drawable.stage3_stage);

@@ -78,8 +78,9 @@ public class CustomNewListAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        date.setText(dateo.format(fromDate).toString());
-        time.setText(timeo.format(fromDate).toString());
+        // A stored text that does not parse is shown as it is, in the date field.
+        date.setText(fromDate == null ? bpLog.GetDateTime() : dateo.format(fromDate).toString());
+        time.setText(fromDate == null ? "" : timeo.format(fromDate).toString());
         sys.setText("" + bpLog.GetSystolic());
         dia.setText("" + bpLog.Getdiastolic());
         pul.setText("" + bpLog.GetHeartrate());
@@ -91,11 +92,11 @@ public class CustomNewListAdapter extends BaseAdapter {
         // gives circularbuttonnorm and 101.5 gives circularbuttonhigh2.
         if (s <= 95.0) {
             color.setBackgroundResource(R.drawable.circularbuttonlow);
-        } else if (s >= 97.7 && s <= 99.5) {
+        } else if (s > 95.0 && s <= 99.5) {
             color.setBackgroundResource(R.drawable.circularbuttonnorm);
-        } else if (s >= 99.6 && s <= 100.9) {
+        } else if (s > 99.5 && s <= 100.9) {
             color.setBackgroundResource(R.drawable.circularbuttonhigh1);
-        } else if (s >= 101.0) {
+        } else if (s > 100.9) {
             color.setBackgroundResource(R.drawable.circularbuttonhigh2);
         }
 
