@@ -129,7 +129,7 @@ public class AddDataNewFragment extends Fragment {
                 final Dialog mydialog =new Dialog(getContext());
                 mydialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 mydialog.setContentView(R.layout.dialogsystolic);
-                EditText Weight=mydialog.findViewById(R.id.weight);
+                EditText valueEdit=mydialog.findViewById(R.id.weight);
                 Button save=mydialog.findViewById(R.id.btnSave);
                 Button cancel=mydialog.findViewById(R.id.btncancel);
                 openkeyboard();
@@ -137,42 +137,42 @@ public class AddDataNewFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        if(!Weight.getText().toString().isEmpty()) {
+                        if(!valueEdit.getText().toString().isEmpty()) {
                             // Typed values from 40 to 300 are accepted and pushed into the picker.
                             // Any non-empty entry closes the dialog, but an out-of-range value
                             // changes nothing. An empty field leaves the dialog open.
-                            if (Integer.parseInt(Weight.getText().toString()) < 301 && Integer.parseInt(Weight.getText().toString()) > 39) {
-                                systolic.setValue(Integer.parseInt(Weight.getText().toString()));
+                            if (Integer.parseInt(valueEdit.getText().toString()) < 301 && Integer.parseInt(valueEdit.getText().toString()) > 39) {
+                                systolic.setValue(Integer.parseInt(valueEdit.getText().toString()));
                                 // The stage label is set here directly from the typed value,
                                 // rather than relying on the picker's change listener. These bands
                                 // match the ones in the systolic listener below. Every accepted
                                 // value, 40 to 300, falls in one band.
-                                if (Integer.parseInt(Weight.getText().toString()) >= 40 && Integer.parseInt(Weight.getText().toString()) <= 89)
+                                if (Integer.parseInt(valueEdit.getText().toString()) >= 40 && Integer.parseInt(valueEdit.getText().toString()) <= 89)
                                 {
                                     user_stage.setText("LOW");
                                     bar_color.setBackgroundResource(R.drawable.low_stage);
                                 }
-                                else if (Integer.parseInt(Weight.getText().toString()) >= 90 && Integer.parseInt(Weight.getText().toString()) <= 119)
+                                else if (Integer.parseInt(valueEdit.getText().toString()) >= 90 && Integer.parseInt(valueEdit.getText().toString()) <= 119)
                                 {
                                     user_stage.setText("OPTIMAL");
                                     bar_color.setBackgroundResource(R.drawable.optimal_stage);
                                 }
-                                else if (Integer.parseInt(Weight.getText().toString()) >= 120 && Integer.parseInt(Weight.getText().toString()) <= 125)
+                                else if (Integer.parseInt(valueEdit.getText().toString()) >= 120 && Integer.parseInt(valueEdit.getText().toString()) <= 125)
                                 {
                                     user_stage.setText("NORMAL");
                                     bar_color.setBackgroundResource(R.drawable.normal_stage);
                                 }
-                                else if (Integer.parseInt(Weight.getText().toString()) >= 126 && Integer.parseInt(Weight.getText().toString()) <= 140)
+                                else if (Integer.parseInt(valueEdit.getText().toString()) >= 126 && Integer.parseInt(valueEdit.getText().toString()) <= 140)
                                 {
                                     user_stage.setText("STAGE 1 HYPERTENSION");
                                     bar_color.setBackgroundResource(R.drawable.stage1_stage);
                                 }
-                                else if (Integer.parseInt(Weight.getText().toString()) >= 141 && Integer.parseInt(Weight.getText().toString()) <= 160)
+                                else if (Integer.parseInt(valueEdit.getText().toString()) >= 141 && Integer.parseInt(valueEdit.getText().toString()) <= 160)
                                 {
                                     user_stage.setText("STAGE 2 HYPERTENSION");
                                     bar_color.setBackgroundResource(R.drawable.stage2_stage);
                                 }
-                                else if (Integer.parseInt(Weight.getText().toString()) >= 160 && Integer.parseInt(Weight.getText().toString()) <= 300)
+                                else if (Integer.parseInt(valueEdit.getText().toString()) >= 160 && Integer.parseInt(valueEdit.getText().toString()) <= 300)
                                 {
                                     user_stage.setText("STAGE 3 HYPERTENSION");
                                     bar_color.setBackgroundResource(R.drawable.stage3_stage);
@@ -207,44 +207,44 @@ public class AddDataNewFragment extends Fragment {
                 final Dialog mydialog =new Dialog(getContext());
                 mydialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 mydialog.setContentView(R.layout.dialogdiastolic);
-                EditText Weight=mydialog.findViewById(R.id.weight);
+                EditText valueEdit=mydialog.findViewById(R.id.weight);
                 Button save=mydialog.findViewById(R.id.btnSave);
                 Button cancel=mydialog.findViewById(R.id.btncancel);
                 openkeyboard();
                 save.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(!Weight.getText().toString().isEmpty()) {
-                            if (Integer.parseInt(Weight.getText().toString()) < 301 && Integer.parseInt(Weight.getText().toString()) > 39) {
-                                diastolic.setValue(Integer.parseInt(Weight.getText().toString()));
+                        if(!valueEdit.getText().toString().isEmpty()) {
+                            if (Integer.parseInt(valueEdit.getText().toString()) < 301 && Integer.parseInt(valueEdit.getText().toString()) > 39) {
+                                diastolic.setValue(Integer.parseInt(valueEdit.getText().toString()));
                                 // These diastolic bands must match those in the diastolic change
                                 // listener. Every accepted value, 40 to 300, falls in one band.
-                                if (Integer.parseInt(Weight.getText().toString()) >= 40 && Integer.parseInt(Weight.getText().toString()) <= 59)
+                                if (Integer.parseInt(valueEdit.getText().toString()) >= 40 && Integer.parseInt(valueEdit.getText().toString()) <= 59)
                                 {
                                     user_stage.setText("LOW");
                                     bar_color.setBackgroundResource(R.drawable.low_stage);
                                 }
-                                else if (Integer.parseInt(Weight.getText().toString()) >= 60 && Integer.parseInt(Weight.getText().toString()) <= 78)
+                                else if (Integer.parseInt(valueEdit.getText().toString()) >= 60 && Integer.parseInt(valueEdit.getText().toString()) <= 78)
                                 {
                                     user_stage.setText("OPTIMAL");
                                     bar_color.setBackgroundResource(R.drawable.optimal_stage);
                                 }
-                                else if (Integer.parseInt(Weight.getText().toString()) >= 79 && Integer.parseInt(Weight.getText().toString()) <= 84)
+                                else if (Integer.parseInt(valueEdit.getText().toString()) >= 79 && Integer.parseInt(valueEdit.getText().toString()) <= 84)
                                 {
                                     user_stage.setText("NORMAL");
                                     bar_color.setBackgroundResource(R.drawable.normal_stage);
                                 }
-                                else if (Integer.parseInt(Weight.getText().toString()) >= 85 && Integer.parseInt(Weight.getText().toString()) <= 90)
+                                else if (Integer.parseInt(valueEdit.getText().toString()) >= 85 && Integer.parseInt(valueEdit.getText().toString()) <= 90)
                                 {
                                     user_stage.setText("STAGE 1 HYPERTENSION");
                                     bar_color.setBackgroundResource(R.drawable.stage1_stage);
                                 }
-                                else if (Integer.parseInt(Weight.getText().toString()) >= 91 && Integer.parseInt(Weight.getText().toString()) <= 99)
+                                else if (Integer.parseInt(valueEdit.getText().toString()) >= 91 && Integer.parseInt(valueEdit.getText().toString()) <= 99)
                                 {
                                     user_stage.setText("STAGE 2 HYPERTENSION");
                                     bar_color.setBackgroundResource(R.drawable.stage2_stage);
                                 }
-                                else if (Integer.parseInt(Weight.getText().toString()) >= 100 && Integer.parseInt(Weight.getText().toString()) <= 300)
+                                else if (Integer.parseInt(valueEdit.getText().toString()) >= 100 && Integer.parseInt(valueEdit.getText().toString()) <= 300)
                                 {
                                     user_stage.setText("STAGE 3 HYPERTENSION");
                                     bar_color.setBackgroundResource(R.drawable.stage3_stage);
@@ -278,17 +278,17 @@ public class AddDataNewFragment extends Fragment {
                 mydialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 mydialog.setContentView(R.layout.dialogpulse);
                 openkeyboard();
-                EditText Weight=mydialog.findViewById(R.id.weight);
+                EditText valueEdit=mydialog.findViewById(R.id.weight);
                 Button save=mydialog.findViewById(R.id.btnSave);
                 Button cancel=mydialog.findViewById(R.id.btncancel);
                 save.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(!Weight.getText().toString().isEmpty()) {
+                        if(!valueEdit.getText().toString().isEmpty()) {
                             // The pulse dialog accepts 30 to 200 and sets no stage label. Only
                             // systolic and diastolic drive user_stage.
-                            if (Integer.parseInt(Weight.getText().toString()) < 201 && Integer.parseInt(Weight.getText().toString()) > 29) {
-                                pulse.setValue(Integer.parseInt(Weight.getText().toString()));
+                            if (Integer.parseInt(valueEdit.getText().toString()) < 201 && Integer.parseInt(valueEdit.getText().toString()) > 29) {
+                                pulse.setValue(Integer.parseInt(valueEdit.getText().toString()));
                                 InputMethodManager inputManager = (InputMethodManager) getContext().
                                         getSystemService(Context.INPUT_METHOD_SERVICE);
                                 inputManager.hideSoftInputFromWindow(systolic.getWindowToken(), 0);
