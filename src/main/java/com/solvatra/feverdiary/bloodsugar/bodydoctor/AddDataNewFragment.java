@@ -696,7 +696,7 @@ public class AddDataNewFragment extends Fragment {
                         vibe.vibrate(50);
                         Toast.makeText(getActivity(), "Record Added", Toast.LENGTH_SHORT).show();
                         ((TabbedMain) getActivity()).dataUpdated();
-                        TabLayout tabs = (TabLayout) ((TabbedMain) getActivity()).findViewById(R.id.tabs);
+                        TabLayout tabs = getActivity().findViewById(R.id.tabs);
                         tabs.getTabAt(1).select();
                         // Only the text fields are cleared. NewDate is not reset, so a chosen date
                         // and time carry over to the next record until datecancel is tapped or the

@@ -63,13 +63,13 @@ public class CustomListAdapter extends BaseAdapter {
 
         DateFormat.getDateFormat(activity);
         color = convertView1.findViewById(R.id.stage);
-        TextView date = (TextView) convertView1.findViewById(R.id.date);
-        TextView time = (TextView) convertView1.findViewById(R.id.time);
-        TextView sys = (TextView) convertView1.findViewById(R.id.sys);
-        TextView dia = (TextView) convertView1.findViewById(R.id.dia);
-        TextView pul = (TextView) convertView1.findViewById(R.id.pul);
-        TextView weight = (TextView) convertView1.findViewById(R.id.weight);
-        TextView stage = (TextView) convertView1.findViewById(R.id.stagetx);
+        TextView date = convertView1.findViewById(R.id.date);
+        TextView time = convertView1.findViewById(R.id.time);
+        TextView sys = convertView1.findViewById(R.id.sys);
+        TextView dia = convertView1.findViewById(R.id.dia);
+        TextView pul = convertView1.findViewById(R.id.pul);
+        TextView weight = convertView1.findViewById(R.id.weight);
+        TextView stage = convertView1.findViewById(R.id.stagetx);
         LinearLayout barColor = convertView1.findViewById(R.id.bar_color);
 
         BloodPressure bpLog = bpLogs.get(position);
@@ -88,8 +88,8 @@ public class CustomListAdapter extends BaseAdapter {
         }
 
         // A stored text that does not parse is shown as it is, in the date field.
-        date.setText(fromDate == null ? bpLog.GetDateTime() : dateo.format(fromDate).toString());
-        time.setText(fromDate == null ? "" : timeo.format(fromDate).toString());
+        date.setText(fromDate == null ? bpLog.GetDateTime() : dateo.format(fromDate));
+        time.setText(fromDate == null ? "" : timeo.format(fromDate));
         // The systolic value is labelled °F and the diastolic °C. The stage bands below are
         // applied to the systolic value.
         sys.setText(bpLog.GetSystolic() + " °F");

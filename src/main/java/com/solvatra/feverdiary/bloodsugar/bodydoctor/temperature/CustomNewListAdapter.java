@@ -59,11 +59,11 @@ public class CustomNewListAdapter extends BaseAdapter {
 
         DateFormat.getDateFormat(activity);
         color = convertView1.findViewById(R.id.stage);
-        TextView date = (TextView) convertView1.findViewById(R.id.date);
-        TextView time = (TextView) convertView1.findViewById(R.id.time);
-        TextView sys = (TextView) convertView1.findViewById(R.id.sys);
-        TextView dia = (TextView) convertView1.findViewById(R.id.dia);
-        TextView pul = (TextView) convertView1.findViewById(R.id.pul);
+        TextView date = convertView1.findViewById(R.id.date);
+        TextView time = convertView1.findViewById(R.id.time);
+        TextView sys = convertView1.findViewById(R.id.sys);
+        TextView dia = convertView1.findViewById(R.id.dia);
+        TextView pul = convertView1.findViewById(R.id.pul);
 
         BloodPressure bpLog = bpLogs.get(position);
         SimpleDateFormat dateo = new SimpleDateFormat("dd/MM/yyyy");
@@ -79,8 +79,8 @@ public class CustomNewListAdapter extends BaseAdapter {
         }
 
         // A stored text that does not parse is shown as it is, in the date field.
-        date.setText(fromDate == null ? bpLog.GetDateTime() : dateo.format(fromDate).toString());
-        time.setText(fromDate == null ? "" : timeo.format(fromDate).toString());
+        date.setText(fromDate == null ? bpLog.GetDateTime() : dateo.format(fromDate));
+        time.setText(fromDate == null ? "" : timeo.format(fromDate));
         sys.setText("" + bpLog.GetSystolic());
         dia.setText("" + bpLog.Getdiastolic());
         pul.setText("" + bpLog.GetHeartrate());
