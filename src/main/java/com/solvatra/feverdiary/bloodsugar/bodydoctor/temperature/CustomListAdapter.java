@@ -59,18 +59,18 @@ public class CustomListAdapter extends BaseAdapter {
 
         // convertView is ignored, so every call inflates a new card and looks up all its children
         // again.
-        View convertView1 = layoutInflater.inflate(R.layout.temp_historycard1, null);
+        View card = layoutInflater.inflate(R.layout.temp_historycard1, null);
 
         DateFormat.getDateFormat(activity);
-        color = convertView1.findViewById(R.id.stage);
-        TextView date = convertView1.findViewById(R.id.date);
-        TextView time = convertView1.findViewById(R.id.time);
-        TextView sys = convertView1.findViewById(R.id.sys);
-        TextView dia = convertView1.findViewById(R.id.dia);
-        TextView pul = convertView1.findViewById(R.id.pul);
-        TextView weight = convertView1.findViewById(R.id.weight);
-        TextView stage = convertView1.findViewById(R.id.stagetx);
-        LinearLayout barColor = convertView1.findViewById(R.id.bar_color);
+        color = card.findViewById(R.id.stage);
+        TextView date = card.findViewById(R.id.date);
+        TextView time = card.findViewById(R.id.time);
+        TextView sys = card.findViewById(R.id.sys);
+        TextView dia = card.findViewById(R.id.dia);
+        TextView pul = card.findViewById(R.id.pul);
+        TextView weight = card.findViewById(R.id.weight);
+        TextView stage = card.findViewById(R.id.stagetx);
+        LinearLayout barColor = card.findViewById(R.id.bar_color);
 
         BloodPressure bpLog = bpLogs.get(position);
         SimpleDateFormat dateo = new SimpleDateFormat("dd/MM/yyyy");
@@ -119,6 +119,6 @@ public class CustomListAdapter extends BaseAdapter {
             color.setBackgroundColor(activity.getResources().getColor(R.color.colorRed));
             barColor.setBackgroundResource(R.drawable.stage3_stage);
         }
-        return convertView1;
+        return card;
     }
 }

@@ -55,15 +55,15 @@ public class CustomNewListAdapter extends BaseAdapter {
         LayoutInflater layoutInflater = activity.getLayoutInflater();
 
         // convertView is ignored, so each call inflates a fresh row.
-        View convertView1 = layoutInflater.inflate(R.layout.temp_list_row, null);
+        View row = layoutInflater.inflate(R.layout.temp_list_row, null);
 
         DateFormat.getDateFormat(activity);
-        color = convertView1.findViewById(R.id.stage);
-        TextView date = convertView1.findViewById(R.id.date);
-        TextView time = convertView1.findViewById(R.id.time);
-        TextView sys = convertView1.findViewById(R.id.sys);
-        TextView dia = convertView1.findViewById(R.id.dia);
-        TextView pul = convertView1.findViewById(R.id.pul);
+        color = row.findViewById(R.id.stage);
+        TextView date = row.findViewById(R.id.date);
+        TextView time = row.findViewById(R.id.time);
+        TextView sys = row.findViewById(R.id.sys);
+        TextView dia = row.findViewById(R.id.dia);
+        TextView pul = row.findViewById(R.id.pul);
 
         BloodPressure bpLog = bpLogs.get(position);
         SimpleDateFormat dateo = new SimpleDateFormat("dd/MM/yyyy");
@@ -100,6 +100,6 @@ public class CustomNewListAdapter extends BaseAdapter {
             color.setBackgroundResource(R.drawable.circularbuttonhigh2);
         }
 
-        return convertView1;
+        return row;
     }
 }
