@@ -470,7 +470,7 @@ public class AddDataNewFragment extends Fragment {
                     }
                 }, year, month, day);
                 // Future dates are blocked here as well, using the time when the field was tapped.
-                datePickerDialog.getDatePicker().setMaxDate(new java.util.Date().getTime());
+                datePickerDialog.getDatePicker().setMaxDate(new Date().getTime());
                 datePickerDialog.show();
 
             }
@@ -773,7 +773,7 @@ public class AddDataNewFragment extends Fragment {
         datecancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dateLayout.setBackgroundColor(Color.parseColor("#00000000"));
+                dateLayout.setBackgroundColor(Color.TRANSPARENT);
                 datecancel.setVisibility(View.GONE);
                 NewDate = new Date();
                 SetTodayDate();
@@ -831,7 +831,7 @@ public class AddDataNewFragment extends Fragment {
                 datePickerDialog.show();
                 // Dates after the current day cannot be chosen. The limit is applied after show(),
                 // and it reads the clock when the row is tapped.
-                datePickerDialog.getDatePicker().setMaxDate(new java.util.Date().getTime());
+                datePickerDialog.getDatePicker().setMaxDate(new Date().getTime());
             }
         });
         return rootView;
