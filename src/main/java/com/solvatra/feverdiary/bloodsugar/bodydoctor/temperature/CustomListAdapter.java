@@ -3,7 +3,6 @@ package com.solvatra.feverdiary.bloodsugar.bodydoctor.temperature;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Build;
-import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +60,6 @@ public class CustomListAdapter extends BaseAdapter {
         // again.
         View card = layoutInflater.inflate(R.layout.temp_historycard1, null);
 
-        DateFormat.getDateFormat(activity);
         color = card.findViewById(R.id.stage);
         TextView date = card.findViewById(R.id.date);
         TextView time = card.findViewById(R.id.time);

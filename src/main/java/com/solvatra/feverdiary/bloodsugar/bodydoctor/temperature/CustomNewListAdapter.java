@@ -2,7 +2,6 @@ package com.solvatra.feverdiary.bloodsugar.bodydoctor.temperature;
 
 import android.app.Activity;
 import android.os.Build;
-import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +56,6 @@ public class CustomNewListAdapter extends BaseAdapter {
         // convertView is ignored, so each call inflates a fresh row.
         View row = layoutInflater.inflate(R.layout.temp_list_row, null);
 
-        DateFormat.getDateFormat(activity);
         color = row.findViewById(R.id.stage);
         TextView date = row.findViewById(R.id.date);
         TextView time = row.findViewById(R.id.time);
